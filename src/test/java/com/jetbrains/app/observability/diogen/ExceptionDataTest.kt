@@ -5,6 +5,9 @@ import com.jetbrains.app.observability.diogen.ExceptionData.StackTraceElementDat
 import kotlin.test.Test
 import kotlin.test.assertEquals
 
+/**
+ * One test per job of [ExceptionData]: capture, sanitize and render.
+ */
 public class ExceptionDataTest {
     @Test
     public fun capture() {

@@ -85,7 +85,7 @@ public data class ExceptionData public constructor(
         }
     }
 
-    private fun java.lang.StringBuilder.appendHeader() {
+    private fun StringBuilder.appendHeader() {
         this.append(className)
         // An empty message, including one blanked by sanitize, leaves just the class name with no
         // trailing ": ".
